@@ -18,9 +18,10 @@ public class QueryServiceHelper {
      */
     public static DynamicObjectCollection query(String entityName, String selectFields, QFilter[] filters) {
         DynamicObjectCollection rows = new DynamicObjectCollection();
+        String[] fields = selectFields.split(",");
         for (DynamicObject record : RecordStore.find(entityName, filters)) {
             List<DynamicObject> entryRows = Collections.singletonList(null);
-            for (String field : selectFields.split(",")) {
+            for (String field : fields) {
                 Object value = record.get(field.trim().split("\\.")[0]);
                 if (value instanceof DynamicObjectCollection) {
                     entryRows = (DynamicObjectCollection) value;
@@ -28,7 +29,7 @@ public class QueryServiceHelper {
             }
             for (DynamicObject entryRow : entryRows) {
                 DynamicObject row = new DynamicObject(null);
-                for (String field : selectFields.split(",")) {
+                for (String field : fields) {
                     String[] pathAlias = field.trim().split("\\s+as\\s+");
                     String[] path = pathAlias[0].split("\\.");
                     Object value = record.get(path[0]);
