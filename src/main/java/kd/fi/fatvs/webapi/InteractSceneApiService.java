@@ -83,6 +83,9 @@ public class InteractSceneApiService extends AbstractBillWebApiPlugin {
                 DynamicObject dynamicObject = null;
                 for (DynamicObject dyo : dyoCol) {
                     String pageNumber = dyo.getString("pagenumber");
+                    if (pageNumber == null) {
+                        continue;
+                    }
                     // A page's codes are a semicolon list, e.g. "a;b;" gives {a, b} once blanks
                     // are removed; it matches only if it equals the extracted set exactly, and the
                     // first match wins.

@@ -78,9 +78,8 @@ public class DigitalEmpInteractWSHandler implements WebSocketListener {
     }
 
     private void setRequestContext(String sessionId, String identifyType) {
-        // The context is created only when none exists. Any existing context is kept even if it
-        // belongs to another session.
-        if (RequestContext.get() == null) {
+        // The context is created when none exists or when it belongs to another session.
+        if (RequestContext.get() == null || !sessionId.equals(RequestContext.get().getGlobalSessionId())) {
             log.info("sid = {}, ws连接获取上下文为空，开始构造上下文对象...", identifyType);
 
             SessionDAO sessionDAO = SessionDAOFactory.getSessionDAO(sessionId);

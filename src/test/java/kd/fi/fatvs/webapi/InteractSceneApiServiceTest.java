@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.ai.model.ResponseModel;
 import kd.bos.ai.model.UrlModel;
 import kd.bos.bill.events.AICommandEvent;
+import kd.bos.context.RequestContext;
 import kd.bos.entity.api.AICommand;
 import kd.bos.entity.api.ApiResult;
 import kd.bos.msgjet.websocket.WebSocketObject;
@@ -58,6 +59,14 @@ class InteractSceneApiServiceTest {
 
         handler.onClose(socket("IS-001"));
         assertEquals("210", command("{indicator: 'b', period: 'a'}").getErrorCode());
+    }
+
+    @Test
+    void eventRunsUnderItsOwnSessionOnAThreadHoldingAnother() {
+        TestHost.openSession("s-other");
+        handler.onConnect(socket("IS-001"));
+
+        assertEquals("s-1", RequestContext.get().getGlobalSessionId());
     }
 
     @Test
